@@ -47,18 +47,15 @@ public class HelpersTest {
 		String[] signs = { "aries", "taurus", "gemini", "cancer", "leo", "virgo", "libra", "scorpio",
 				"sagittarius", "capricorn", "aquarius", "pisces" };
 		Set<String> names = new HashSet<String>();
-		Set<Integer> icons = new HashSet<Integer>();
 		for (int i = 0; i < signs.length; i++) {
 			assertEquals(i, AstroNameChangeUtil.getAstroNameId(signs[i]));
 			names.add(AstroNameChangeUtil.getAstroNameCn(home, signs[i]));
 			int icon = AstroNameChangeUtil.getAstroIdSmall(signs[i]);
 			assertEquals("astro_" + signs[i] + "_small", home.getResources().getResourceEntryName(icon));
 			assertNotNull(home.getDrawable(icon));
-			icons.add(icon);
 		}
 		assertEquals("白羊座", AstroNameChangeUtil.getAstroNameCn(home, "aries"));
 		assertEquals(12, names.size());
-		assertEquals(12, icons.size());
 	}
 
 	@Test
