@@ -31,6 +31,7 @@ public class AuthorizeActivity extends BaseActivity {
 	private static final int REQUEST_BIND_PAGE_SUCCESS = 0;
 	private static final int REQUEST_BIND_SUCCESS = 2;
 	private static final int REQUEST_BIND_ERROR = -1;
+	private static final int REQUEST_LOAD_PAGE = 3;
 	private WebView mWebView;
 	private String requestUrl;
 	private ProgressDialog mProgressDialog;
@@ -50,9 +51,12 @@ public class AuthorizeActivity extends BaseActivity {
 				mProgressDialog.dismiss();
 				break;
 			case REQUEST_BIND_SUCCESS:
-				mProgressDialog.show();
+				mProgressDialog.dismiss();
 				ActivityMgr.getInstance().showToast("绑定成功");
 				finish();
+				break;
+			case REQUEST_LOAD_PAGE:
+				mWebView.loadUrl(requestUrl);
 				break;
 			case 33: // retry after network error
 				networkCheck();
@@ -70,17 +74,21 @@ public class AuthorizeActivity extends BaseActivity {
 				Uri u = Uri.parse(url);
 				String oauth_verifier = u.getQueryParameter("oauth_verifier");
 				mWeibo.addOauthverifier(oauth_verifier);
-				try {
-					AccessToken accessToken = mWeibo.generateAccessToken(
-							AuthorizeActivity.this, null);
-					PreferencesMgr.getInstance().putString(
-							"token", accessToken.getToken());
-					PreferencesMgr.getInstance().putString(
-							"secret", accessToken.getSecret());
-					mHandler.sendEmptyMessage(REQUEST_BIND_SUCCESS);
-				} catch (WeiboException e) {
-					e.printStackTrace();
-				}
+				new Thread() {
+					public void run() {
+						try {
+							AccessToken accessToken = mWeibo.generateAccessToken(
+									AuthorizeActivity.this, null);
+							PreferencesMgr.getInstance().putString(
+									"token", accessToken.getToken());
+							PreferencesMgr.getInstance().putString(
+									"secret", accessToken.getSecret());
+							mHandler.sendEmptyMessage(REQUEST_BIND_SUCCESS);
+						} catch (WeiboException e) {
+							e.printStackTrace();
+						}
+					};
+				}.start();
 			}
 		}
 
@@ -149,9 +157,10 @@ public class AuthorizeActivity extends BaseActivity {
 							+ requestToken.getToken() + "&from=" + FROM;
 
 					requestUrl = url;
-					mWebView.loadUrl(url);
+					mHandler.sendEmptyMessage(REQUEST_LOAD_PAGE);
 				} catch (WeiboException e1) {
 					e1.printStackTrace();
+					mHandler.sendEmptyMessage(REQUEST_BIND_ERROR);
 				}
 			};
 		}.start();

@@ -99,6 +99,8 @@ public class HelpersTest {
 			assertEquals("placeholder data file " + i + "\n",
 					new String(Files.readAllBytes(new File(sd, "data" + i + ".txt").toPath()), StandardCharsets.UTF_8));
 		}
+		FileHandlerUtil.deleteDataFile(home);
+		assertFalse(new File(sd, "data1.txt").exists() || new File(sd, "data4.txt").exists());
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -52,14 +54,14 @@ public class MoreActivityTest {
 		assertEquals(R.drawable.title_more,
 				shadowOf(((ImageView) more.findViewById(R.id.top_title)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.INVISIBLE, more.findViewById(R.id.btn_share).getVisibility());
-		assertEquals("http://www.appsite.example/more/android/more.htm", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://www.appsite.example/more/android/more.htm", shadowOf(web).getLastLoadedUrl());
 		assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
 
-		shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.appsite.example/more/android/more.htm", null);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.appsite.example/more/android/more.htm", null);
 		assertEquals(View.VISIBLE, pb.getVisibility());
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 60);
 		assertEquals(60, pb.getProgress());
-		shadowOf(web).getWebViewClient().onPageFinished(web, "http://www.appsite.example/more/android/more.htm");
+		shadowOf(web).getWebViewClient().onPageFinished(web, "https://www.appsite.example/more/android/more.htm");
 		assertEquals(View.GONE, pb.getVisibility());
 
 		more.onBackPressed();
@@ -83,6 +85,13 @@ public class MoreActivityTest {
 		MoreActivity more = openFromHome();
 		Intent launch = openApp(more, "net.lorvilio.majorevent", 0);
 		assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+		assertFalse(more.isFinishing());
+		PackageInfo noLauncher = new PackageInfo();
+		noLauncher.packageName = "com.example.service";
+		noLauncher.applicationInfo = new ApplicationInfo();
+		noLauncher.applicationInfo.packageName = noLauncher.packageName;
+		shadowOf(more.getPackageManager()).installPackage(noLauncher);
+		assertEquals(null, openApp(more, noLauncher.packageName, 0));
 		assertFalse(more.isFinishing());
 
 		String[] urls = { "https://market.android.com/details?id=com.example.game&feature=search_result",

@@ -1,6 +1,7 @@
 package net.lorvilio.majorevent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 
 import net.lorvilio.majorevent.activity.HomeActivity;
 import net.lorvilio.majorevent.activity.MoreActivity;
+import net.lorvilio.majorevent.mgr.InstancesMgr;
 import net.lorvilio.majorevent.mgr.PreferencesMgr;
 
 import org.junit.Test;
@@ -25,6 +27,9 @@ public class StartTest {
 		assertTrue(PreferencesMgr.getInstance().getBoolean(PreferencesMgr.SHOW_MUSIC, false));
 		assertTrue(PreferencesMgr.getInstance().getBoolean(PreferencesMgr.SHOW_EFFECT, false));
 		assertTrue(PreferencesMgr.getInstance().getBoolean(PreferencesMgr.VIBRATE, false));
+		PreferencesMgr.getInstance().putBoolean(PreferencesMgr.SHOW_MUSIC, false);
+		InstancesMgr.getInstance().InitializeInstances(home.getApplication());
+		assertFalse(PreferencesMgr.getInstance().getBoolean(PreferencesMgr.SHOW_MUSIC, true));
 
 		home.findViewById(R.id.btn_more).performClick();
 		assertEquals(MoreActivity.class.getName(),

@@ -69,7 +69,11 @@ public class UpdateTest {
 
 	/** Shows the update dialog for the file at url, presses update and returns the wait dialog. */
 	private Dialog update(String url) {
-		new Update(home, url, 0, "更新说明", "2.0").showUpdateDialog();
+		return update(new Update(home, url, 0, "更新说明", "2.0"));
+	}
+
+	private Dialog update(Update update) {
+		update.showUpdateDialog();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.update_foundnew) + "2.0", shadowOf(dialog).getTitle().toString());
 		assertEquals("更新说明", shadowOf(dialog).getMessage().toString());
@@ -91,9 +95,13 @@ public class UpdateTest {
 
 	@Test
 	public void downloadsAndOpensTheApk() throws Exception {
-		await(update(url(20000)));
+		Update update = new Update(home, url(20000), 0, "更新说明", "2.0");
+		update(update);
+		await(update(update));
+		assertEquals(1, served);
 		File file = new File(PreferencesMgr.getInstance().getString(PreferencesMgr.UPDATEFILE));
 		assertEquals(20000, file.length());
+		assertEquals(Environment.getExternalStorageDirectory(), file.getParentFile());
 		Intent view = shadowOf(home.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/vnd.android.package-archive", view.getType());
@@ -118,8 +126,12 @@ public class UpdateTest {
 		assertEquals(0, served);
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		update("http://127.0.0.1:" + server.getAddress().getPort() + "/20000/new");
+		assertEquals(home.getString(R.string.update_overretry), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, served);
+
 		update("ftp://127.0.0.1/new.apk");
-		for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
+		for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 3; i++) {
 			Thread.sleep(50);
 		}
 		assertEquals(home.getString(R.string.update_overretry), ShadowToast.getTextOfLatestToast());

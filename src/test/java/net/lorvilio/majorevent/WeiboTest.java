@@ -19,6 +19,8 @@ import android.widget.EditText;
 import com.weibo.android.AuthorizeActivity;
 import com.weibo.net.Weibo;
 
+import java.lang.reflect.Field;
+
 import net.lorvilio.majorevent.dialog.ShareDialog;
 import net.lorvilio.majorevent.mgr.PreferencesMgr;
 
@@ -52,6 +54,7 @@ public class WeiboTest {
 	private static String awaitLoadedUrl(WebView web) throws InterruptedException {
 		for (int i = 0; i < 100 && shadowOf(web).getLastLoadedUrl() == null; i++) {
 			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return shadowOf(web).getLastLoadedUrl();
 	}
@@ -78,7 +81,10 @@ public class WeiboTest {
 		assertTrue(url, url.matches("http://api\\.t\\.sina\\.com\\.cn/oauth/authorize\\?display=wap2\\.0&oauth_token=\\w+&from=\\w+"));
 
 		shadowOf(web).getWebViewClient().onPageStarted(web, "sinaweiboclient://result?oauth_verifier=4711", null);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 100 && !authorize.isFinishing(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertFalse(PreferencesMgr.getInstance().getString("token").isEmpty());
 		assertFalse(PreferencesMgr.getInstance().getString("secret").isEmpty());
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -99,10 +105,22 @@ public class WeiboTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialog.isShowing());
 
+		Thread[] loadedOn = new Thread[1];
+		WebView web = new WebView(authorize) {
+			@Override
+			public void loadUrl(String url) {
+				loadedOn[0] = Thread.currentThread();
+				super.loadUrl(url);
+			}
+		};
+		Field webView = AuthorizeActivity.class.getDeclaredField("mWebView");
+		webView.setAccessible(true);
+		webView.set(authorize, web);
 		shadowOf(cm).setActiveNetworkInfo(online);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(awaitLoadedUrl(authorize.findViewById(R.id.authorize_webview)).startsWith(Weibo.URL_AUTHENTICATION));
+		assertTrue(awaitLoadedUrl(web).startsWith(Weibo.URL_AUTHENTICATION));
+		assertEquals(Looper.getMainLooper().getThread(), loadedOn[0]);
 
 		dialog.show();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

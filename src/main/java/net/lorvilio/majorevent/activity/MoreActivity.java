@@ -36,7 +36,7 @@ public class MoreActivity extends BaseActivity {
 			model = WebSettings.LOAD_CACHE_ELSE_NETWORK;
 		}
 		pb = (ProgressBar) this.findViewById(R.id.pbLoading);
-		showWebView("http://www.appsite.example/more/android/more.htm");
+		showWebView("https://www.appsite.example/more/android/more.htm");
 	}
 
 	/**
@@ -85,7 +85,9 @@ public class MoreActivity extends BaseActivity {
 					PackageManager pm = getPackageManager();
 					android.content.Intent intent = pm
 							.getLaunchIntentForPackage(packagename);
-					startActivity(intent);
+					if (intent != null) {
+						startActivity(intent);
+					}
 				} else {
 					// 谷歌
 					if (opentype == 0) {

@@ -110,6 +110,8 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 
 	@Override
 	public void onIOException(IOException e) {
+		dismiss();
+		ActivityMgr.getInstance().showToast(R.string.toast_share_fail);
 	}
 
 }

@@ -17,9 +17,9 @@ public class InstancesMgr {
 		PreferencesMgr.getInstance().putInt(PreferencesMgr.HASUPDATEALERT, 0); // 有更新提示标志
 		
 		// 初始化声音设置
-		PreferencesMgr.getInstance().putBoolean(PreferencesMgr.SHOW_MUSIC, true); // 背景声音
-		PreferencesMgr.getInstance().putBoolean(PreferencesMgr.SHOW_EFFECT, true); // 音效
-		PreferencesMgr.getInstance().putBoolean(PreferencesMgr.VIBRATE, true); // 震动
+		PreferencesMgr.getInstance().putBoolean(PreferencesMgr.SHOW_MUSIC, PreferencesMgr.getInstance().getBoolean(PreferencesMgr.SHOW_MUSIC)); // 背景声音
+		PreferencesMgr.getInstance().putBoolean(PreferencesMgr.SHOW_EFFECT, PreferencesMgr.getInstance().getBoolean(PreferencesMgr.SHOW_EFFECT)); // 音效
+		PreferencesMgr.getInstance().putBoolean(PreferencesMgr.VIBRATE, PreferencesMgr.getInstance().getBoolean(PreferencesMgr.VIBRATE)); // 震动
 
 		return true;
 	}

@@ -22,7 +22,9 @@ public class FileHandlerUtil {
 				String[] filename = mAssetManager.list("");
 				byte[] buf = new byte[1024];
 				int length;
-				for(int i=0; i<fileNum; i++){
+				for(int i=0, n=0; i<filename.length && n<fileNum; i++){
+					if (mAssetManager.list(filename[i]).length > 0) continue; // 跳过系统的资源目录
+					n++;
 					mFile = new File(ToolsUtil.getSdcardPath().concat("/").concat(filename[i]));
 					mFileOutputStream = new FileOutputStream(mFile);
 					mInputStream = mAssetManager.open(filename[i]);
@@ -44,9 +46,11 @@ public class FileHandlerUtil {
 		try {
 			if(ToolsUtil.isSdPresent()){
 				String[] filename = mAssetManager.list("");
-				for(int i=0; i<fileNum; i++){
+				for(int i=0, n=0; i<filename.length && n<fileNum; i++){
+					if (mAssetManager.list(filename[i]).length > 0) continue; // 跳过系统的资源目录
+					n++;
 					mFile = new File(ToolsUtil.getSdcardPath().concat("/").concat(filename[i]));
-					mFile.deleteOnExit();
+					mFile.delete();
 				}
 			}
 		} catch (IOException e) {

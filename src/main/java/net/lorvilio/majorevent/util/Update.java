@@ -54,8 +54,8 @@ public class Update {
 		  			ActivityMgr.getInstance().showToast(activity.getString(R.string.update_sdpresent));
 		  			dialog.cancel();
 		  		}else{
-		  			downloadTheFile(strURL);
 		  			showWaitDialog(strURL);
+		  			downloadTheFile(strURL);
 		  		}
         	}
         })
@@ -76,11 +76,11 @@ public class Update {
 	}
 
 	public void downloadTheFile(String strPath) {
-		fileEx = strURL.substring(strURL.lastIndexOf(".") + 1, strURL.length()).toLowerCase();
-		fileNa = strURL.substring(strURL.lastIndexOf("/") + 1, strURL.lastIndexOf("."));
 		try {
+			fileEx = strURL.substring(strURL.lastIndexOf(".") + 1, strURL.length()).toLowerCase();
+			fileNa = strURL.substring(strURL.lastIndexOf("/") + 1, strURL.lastIndexOf("."));
 			if (strPath.equals(currentFilePath)) {
-				doDownloadTheFile(strPath);
+				return;
 			}
 			currentFilePath = strPath;
 			Runnable r = new Runnable() {
@@ -120,7 +120,7 @@ public class Update {
 							dialog.setMax((int) length / 1024);
 						}
 
-						File myTempFile = File.createTempFile(fileNa, "." + fileEx);
+						File myTempFile = File.createTempFile(fileNa, "." + fileEx, new File(ToolsUtil.getSdcardPath()));
 						currentTempFilePath = myTempFile.getAbsolutePath();
 						FileOutputStream fos = new FileOutputStream(myTempFile);
 
@@ -193,15 +193,15 @@ public class Update {
 		String end = fName.substring(fName.lastIndexOf(".") + 1, fName.length()).toLowerCase();
 
 		if (end.equals("m4a") || end.equals("mp3") || end.equals("mid") || end.equals("xmf") || end.equals("ogg") || end.equals("wav")) {
-			type = "audio";
+			type = "audio/*";
 		} else if (end.equals("3gp") || end.equals("mp4")) {
-			type = "video";
+			type = "video/*";
 		} else if (end.equals("jpg") || end.equals("gif") || end.equals("png") || end.equals("jpeg") || end.equals("bmp")) {
-			type = "image";
+			type = "image/*";
 		} else if (end.equals("apk")) {
 			type = "application/vnd.android.package-archive";
 		} else {
-			type = "*";
+			type = "*/*";
 		}
 		return type;
 	}
