@@ -226,7 +226,7 @@ public class ActivityMgr {
 	 */
 	public void openUrl(String Url) {
 		if (currActivity != null) {
-			Intent viewIntent = new Intent("android.intent.action.VIEW",
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(Url));
 			currActivity.startActivity(viewIntent);
 			currActivity.finish();

@@ -3,6 +3,8 @@ package net.lorvilio.majorevent.mgr;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import net.lorvilio.majorevent.Config;
+
 /**
  * 配置文件系列操作
  *
@@ -57,7 +59,7 @@ public class PreferencesMgr {
 	 */
 	public boolean initialize(Context context){
 		if (sharePreferences==null){
-			sharePreferences = context.getSharedPreferences("majoreventconfig", 0);
+			sharePreferences = context.getSharedPreferences(Config.PREFERENCE_NAME, Context.MODE_PRIVATE);
 		}
         return true;
 	}

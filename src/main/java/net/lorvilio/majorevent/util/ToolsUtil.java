@@ -156,7 +156,7 @@ public class ToolsUtil {
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTime(date);
         String tmpDate;
-        if(mCalendar.get(Calendar.DAY_OF_WEEK) == 7){
+        if(mCalendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY){
             String preDate = mDateFormat.format(mCalendar.getTime());
             mCalendar.setTime(date);
             mCalendar.set(Calendar.DAY_OF_YEAR, mCalendar.get(Calendar.DAY_OF_YEAR) + 6);
