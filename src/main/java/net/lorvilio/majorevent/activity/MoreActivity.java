@@ -83,7 +83,7 @@ public class MoreActivity extends BaseActivity {
 				if (ActivityMgr.getInstance().checkApkExist(MoreActivity.this,
 						packagename)) {
 					PackageManager pm = getPackageManager();
-					android.content.Intent intent = pm
+					Intent intent = pm
 							.getLaunchIntentForPackage(packagename);
 					if (intent != null) {
 						startActivity(intent);

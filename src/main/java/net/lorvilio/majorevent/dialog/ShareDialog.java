@@ -24,7 +24,7 @@ import net.lorvilio.majorevent.util.DebugUtil;
  * @Description: 微博分享
  * 
  */
-public class ShareDialog extends Dialog implements android.view.View.OnClickListener, AsyncWeiboRunner.RequestListener {
+public class ShareDialog extends Dialog implements View.OnClickListener, AsyncWeiboRunner.RequestListener {
 
 	Context context;
 	EditText mContent;

@@ -100,8 +100,7 @@ public class ToolsUtil {
 		String str = "";
 		Random ra = new Random();
 		for(int i = 0; i < 4; i++){
-			Integer t1 = ra.nextInt(RandomSeed.length());
-			str = str + RandomSeed.charAt(t1);
+			str = str + RandomSeed.charAt(ra.nextInt(RandomSeed.length()));
 		}
 		return str;
 	}

@@ -165,7 +165,7 @@ public class Update {
 	private void openFile(File f) throws Exception {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 
 		String type = getMIMEType(f);
 		DebugUtil.debug("打开文件" + f.getName() + ",后缀" + type);
