@@ -19,7 +19,7 @@ import net.lorvilio.majorevent.util.Network;
 public class MoreActivity extends BaseActivity {
 
 	WebView mWebView;
-	private int model;
+	private int cacheMode;
 	private ProgressBar pb;
 
 	@Override
@@ -31,9 +31,9 @@ public class MoreActivity extends BaseActivity {
 		
 		// 判断是否有网络连接
 		if (Network.isNetworkAvailable(this)) {
-			model = WebSettings.LOAD_NO_CACHE;
+			cacheMode = WebSettings.LOAD_NO_CACHE;
 		} else {
-			model = WebSettings.LOAD_CACHE_ELSE_NETWORK;
+			cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK;
 		}
 		pb = (ProgressBar) this.findViewById(R.id.pbLoading);
 		showWebView("https://www.appsite.example/more/android/more.htm");
@@ -70,7 +70,7 @@ public class MoreActivity extends BaseActivity {
 		mWebView.requestFocus();
 
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.getSettings().setCacheMode(model);
+		mWebView.getSettings().setCacheMode(cacheMode);
 		mWebView.getSettings().setSupportZoom(false);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebView.getSettings().setPluginsEnabled(true);

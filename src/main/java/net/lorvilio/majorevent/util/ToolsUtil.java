@@ -122,12 +122,12 @@ public class ToolsUtil {
 		return sdf.format(d);   
 	}
 	
-	public static Date ConvertStringToDate(String datestring, String model){
+	public static Date ConvertStringToDate(String datestring, String pattern){
 		Date d = new Date();	
-		if(model.equals("")){
-			model = "yyyy-MM-dd HH:mm:ss";
+		if(pattern.equals("")){
+			pattern = "yyyy-MM-dd HH:mm:ss";
 		}
-		SimpleDateFormat sdf = new SimpleDateFormat(model);
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		try {
 			d = sdf.parse(datestring);
 		} catch (ParseException e) {
@@ -137,11 +137,11 @@ public class ToolsUtil {
 		return d;	    
 	}
 	
-	public static String ConvertDateToString(Date d, String model){		 
-		if(model.equals("")){
-			model = "yyyy-MM-dd HH:mm:ss";
+	public static String ConvertDateToString(Date d, String pattern){		 
+		if(pattern.equals("")){
+			pattern = "yyyy-MM-dd HH:mm:ss";
 		}
-		SimpleDateFormat sdf = new SimpleDateFormat(model);
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 		return sdf.format(d);   
 	}
 	

@@ -33,7 +33,7 @@ public class Update {
 	private String newVer = "";
 	private String currentFilePath = "";
 	private String currentTempFilePath = "";
-	private String fileEx = "", fileNa = "";
+	private String fileExtension = "", fileName = "";
 	
 	public Update(Context activity, String downurl, int updateflag, String updatenote, String newver){
     	this.activity = activity;
@@ -77,8 +77,8 @@ public class Update {
 
 	public void downloadTheFile(String strPath) {
 		try {
-			fileEx = strURL.substring(strURL.lastIndexOf(".") + 1, strURL.length()).toLowerCase();
-			fileNa = strURL.substring(strURL.lastIndexOf("/") + 1, strURL.lastIndexOf("."));
+			fileExtension = strURL.substring(strURL.lastIndexOf(".") + 1, strURL.length()).toLowerCase();
+			fileName = strURL.substring(strURL.lastIndexOf("/") + 1, strURL.lastIndexOf("."));
 			if (strPath.equals(currentFilePath)) {
 				return;
 			}
@@ -120,7 +120,7 @@ public class Update {
 							dialog.setMax((int) length / 1024);
 						}
 
-						File myTempFile = File.createTempFile(fileNa, "." + fileEx, new File(ToolsUtil.getSdcardPath()));
+						File myTempFile = File.createTempFile(fileName, "." + fileExtension, new File(ToolsUtil.getSdcardPath()));
 						currentTempFilePath = myTempFile.getAbsolutePath();
 						FileOutputStream fos = new FileOutputStream(myTempFile);
 
